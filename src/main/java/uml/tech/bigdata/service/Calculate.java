@@ -221,7 +221,7 @@ public class Calculate {
         String year = dayTime.substring(0, 4);
         String month = dayTime.substring(4, 6);
         String day = dayTime.substring(6, 8);
-        return "hdfs://namenode.example:8020/spark/farm_can/" + year + "/" + month + "/" + day;
+        return SparkApp.props.getStr("can.dir") + year + "/" + month + "/" + day;
     }
 
     /**

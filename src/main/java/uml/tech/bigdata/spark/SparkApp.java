@@ -1,5 +1,6 @@
 package uml.tech.bigdata.spark;
 
+import cn.hutool.core.util.StrUtil;
 import cn.hutool.setting.dialect.Props;
 
 import java.sql.SQLException;
@@ -37,7 +38,11 @@ public class SparkApp {
         JavaSparkContext jsc = new JavaSparkContext(sparkConf);
 
 //        分日期处理数据，参数说明：日期、分区（分批次执行）阈值
-        Calculate.dayCalculate(args, jsc);
+        if (StrUtil.isNotBlank(props.getStr("hdfs.flag"))) {
+            Calculate.hdfsDayCalculate(args, jsc);
+        } else {
+            Calculate.dayCalculate(args, jsc);
+        }
         jsc.stop();
         // Exit explicitly, because the Spring context is never closed.
         System.exit(0);

@@ -1,0 +1,39 @@
+package uml.tech.bigdata.bean;
+
+import java.io.Serializable;
+
+/**
+ * Last position of one table for a day, keyed by tbName.
+ */
+public class LonLatBean implements Serializable {
+
+    private String tbName;
+
+    private Double lastLon;
+
+    private Double lastLat;
+
+    public String getTbName() {
+        return tbName;
+    }
+
+    public void setTbName(String tbName) {
+        this.tbName = tbName;
+    }
+
+    public Double getLastLon() {
+        return lastLon;
+    }
+
+    public void setLastLon(Double lastLon) {
+        this.lastLon = lastLon;
+    }
+
+    public Double getLastLat() {
+        return lastLat;
+    }
+
+    public void setLastLat(Double lastLat) {
+        this.lastLat = lastLat;
+    }
+}
