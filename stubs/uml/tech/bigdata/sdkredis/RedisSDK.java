@@ -9,7 +9,8 @@ import uml.tech.bigdata.sdkredis.ext.StringRedisTemplateExt;
 
 /**
  * Stand-in for the maker's Redis SDK, which no registry serves: builds a Redis Cluster client over
- * Jedis for "host:port,host:port".
+ * Jedis for "host:port,host:port". Nodes that do not answer when it is built are looked up again on
+ * first use, so building it never fails.
  */
 public class RedisSDK {
 

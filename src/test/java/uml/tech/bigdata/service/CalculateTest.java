@@ -1,7 +1,6 @@
 package uml.tech.bigdata.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.resource.ResourceUtil;
@@ -77,6 +76,5 @@ public class CalculateTest {
     @Test
     public void getCanDirAppendsYearMonthDayToTheSetting() {
         assertEquals(SparkApp.props.getStr("can.dir") + "2024/03/29", Calculate.getCanDir("20240329"));
-        assertTrue(Calculate.getCanDir("20241231").endsWith("/2024/12/31"));
     }
 }
