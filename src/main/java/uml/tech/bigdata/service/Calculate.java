@@ -197,10 +197,12 @@ public class Calculate {
                         String relation = new JSONObject(json).getStr("relations");
                         if (StrUtil.isNotBlank(relation) && JSONUtil.isTypeJSONArray(relation)) {
                             List<Relation> relationList = JSONUtil.parseArray(relation).toList(Relation.class);
-                            // Only the first relation is used.
-                            Relation currRelation = relationList.get(0);
-                            dInfo.setVin(currRelation.getVin());
-                            dInfo.setOrgIdPath(currRelation.getGroupPath());
+                            // Only the first relation is used; an empty array gives no vin.
+                            if (CollUtil.isNotEmpty(relationList)) {
+                                Relation currRelation = relationList.get(0);
+                                dInfo.setVin(currRelation.getVin());
+                                dInfo.setOrgIdPath(currRelation.getGroupPath());
+                            }
                         }
 
                         // Devices with no vin from Redis are not written.

@@ -61,6 +61,7 @@ public class CalculateTest {
         Calculate.cluster.opsForValue().set("p:r:d:D101", "{\"relations\":[{\"vin\":\"VIN101\",\"groupPath\":\"1/7\"}]}");
         Calculate.cluster.opsForValue().set("p:r:d:D102", "{\"relations\":[{\"vin\":\"VIN102\",\"groupPath\":\"1/8\"}]}");
         Calculate.cluster.delete("p:r:d:D103");
+        Calculate.cluster.opsForValue().set("p:r:d:D104", "{\"relations\":[]}");
 
         JavaSparkContext jsc = new JavaSparkContext("local[1]", "hdfsDayCalculate");
         try {
@@ -69,7 +70,7 @@ public class CalculateTest {
             jsc.stop();
         }
 
-        // D101: 4592 over 4163, last position with GPS status "0"; D102: 4163 only; D103: no relation
+        // D101: 4592 over 4163, last position with GPS status "0"; D102: 4163 only; D103: no relation; D104: empty relations
         assertEquals(Arrays.asList("VIN101 9000 河南省 41 河南省郑州市金水区 1/7", "VIN102 60 河北省 13 河北省石家庄市长安区 1/8"), rows());
     }
 
