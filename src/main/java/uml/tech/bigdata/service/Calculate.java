@@ -24,8 +24,6 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.spark.api.java.JavaSparkContext;
-import org.apache.spark.api.java.function.Function2;
-import org.apache.spark.api.java.function.PairFunction;
 import org.apache.spark.sql.SQLContext;
 import org.apache.spark.sql.jdbc.JdbcDialects;
 import org.springframework.stereotype.Component;
@@ -107,7 +105,7 @@ public class Calculate {
         // coalesce only lowers the partition count, without a shuffle.
         jsc.textFile(canDir)
                 .coalesce(numPartition)
-                .mapToPair((PairFunction<String, String, String[]>) line -> {
+                .mapToPair(line -> {
                     Map<String, String> map = protocolSdk.parseProtocolString(line);
                     if (MapUtil.isNotEmpty(map)) {
                         String did = map.get("did");
@@ -126,7 +124,7 @@ public class Calculate {
                     // Lines without did or 3014 yield null and are removed by the next filter.
                     return null;
                 }).filter(Objects::nonNull)
-                .reduceByKey((Function2<String[], String[], String[]>) (arr1, arr2) -> ArrayUtil.addAll(arr1, arr2))
+                .reduceByKey((arr1, arr2) -> ArrayUtil.addAll(arr1, arr2))
                 .foreachPartition(part -> {
                     ArrayList<VehicleRegionStatisticsInfo> list = new ArrayList<>();
                     part.forEachRemaining(tup -> {
