@@ -56,14 +56,14 @@ public class QueryFromTaosService {
         ConcurrentHashMap<String, Double> runTimeMap = new ConcurrentHashMap<>(runTimeList.size());
         ConcurrentHashMap<String, LonLatBean> lastLonLatMap = new ConcurrentHashMap<>(lastLonLatList.size());
         // If a tbname repeats, the later row replaces the earlier one.
-        engineWorkTimeList.forEach(map -> {
-            Integer integer = engineWorkTimeMap.put(map.getTbname(), map.getEngineWorkTime());
+        engineWorkTimeList.forEach(bean -> {
+            engineWorkTimeMap.put(bean.getTbname(), bean.getEngineWorkTime());
         });
-        runTimeList.forEach(map -> {
-            Double d = runTimeMap.put(map.getTbname(), map.getRunTime());
+        runTimeList.forEach(bean -> {
+            runTimeMap.put(bean.getTbname(), bean.getRunTime());
         });
         lastLonLatList.forEach(bean -> {
-            LonLatBean bean1 = lastLonLatMap.put(bean.getTbName(), bean);
+            lastLonLatMap.put(bean.getTbName(), bean);
         });
 
         // One row per table and vehicle for the day. spread is max minus min, giving the day's run
