@@ -160,11 +160,11 @@ public class Calculate {
 
                             String lon = jsonObject.getStr("2602");
                             String lat = jsonObject.getStr("2603");
-                            String gptStatus = jsonObject.getStr("2601");
+                            String gpsStatus = jsonObject.getStr("2601");
 
                             // A position counts only when the GPS status is "0". The last such
                             // reading wins.
-                            if (StrUtil.equals("0", gptStatus) && NumberUtil.isNumber(lon) && NumberUtil.isNumber(lat)) {
+                            if (StrUtil.equals("0", gpsStatus) && NumberUtil.isNumber(lon) && NumberUtil.isNumber(lat)) {
                                 lastLon = lon;
                                 lastLat = lat;
                             }

@@ -141,13 +141,13 @@ public class QueryFromTaosService {
      * 调用地图服务,根据经纬度获取中文地址
      */
     public static void dealLonLat(VehicleRegionStatisticsInfo dInfo) {
-        HashMap<String, Object> ReqMap = new HashMap<>();
-        ReqMap.put("lon", dInfo.getLon());
-        ReqMap.put("lat", dInfo.getLat());
-        ReqMap.put("type", 2);
-        String post = HttpUtil.post(SparkApp.props.getStr("geo.address"), JSONUtil.toJsonStr(ReqMap));
+        HashMap<String, Object> reqMap = new HashMap<>();
+        reqMap.put("lon", dInfo.getLon());
+        reqMap.put("lat", dInfo.getLat());
+        reqMap.put("type", 2);
+        String post = HttpUtil.post(SparkApp.props.getStr("geo.address"), JSONUtil.toJsonStr(reqMap));
         Result result = JSONUtil.toBean(post, Result.class);
-        boolean flag = false;
+        boolean retry = false;
         if (result != null && result.getStatus() == 0 && result.getData() != null) {
             GeoBean geoBean = JSONUtil.toBean(JSONUtil.toJsonStr(result.getData()), GeoBean.class);
             if (geoBean != null && StrUtil.isNotBlank(geoBean.getProvinceName())) {
@@ -158,23 +158,23 @@ public class QueryFromTaosService {
                         || StrUtil.length(geoBean.getCityCode()) != 2
                         || StrUtil.length(geoBean.getAreaCode()) != 2
                 ) {
-                    flag = true;
+                    retry = true;
                 }
                 // Fields from the first reply stay set even when the retry follows. A successful
                 // retry overwrites them.
-                extracted(dInfo, geoBean);
+                copyGeo(dInfo, geoBean);
             }
         } else {
-            flag = true;
+            retry = true;
         }
-        if (flag) {
-            ReqMap.put("type", 1);
-            post = HttpUtil.post(SparkApp.props.getStr("geo.address"), JSONUtil.toJsonStr(ReqMap));
+        if (retry) {
+            reqMap.put("type", 1);
+            post = HttpUtil.post(SparkApp.props.getStr("geo.address"), JSONUtil.toJsonStr(reqMap));
             result = JSONUtil.toBean(post, Result.class);
             if (result != null && result.getStatus() == 0 && result.getData() != null) {
                 GeoBean geoBean = JSONUtil.toBean(JSONUtil.toJsonStr(result.getData()), GeoBean.class);
                 if (geoBean != null) {
-                    extracted(dInfo, geoBean);
+                    copyGeo(dInfo, geoBean);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class QueryFromTaosService {
      * Names and address are copied as given, even when null. A code is set only when it is exactly
      * 2 characters, otherwise the previous value stays.
      */
-    private static void extracted(VehicleRegionStatisticsInfo dInfo, GeoBean geoBean) {
+    private static void copyGeo(VehicleRegionStatisticsInfo dInfo, GeoBean geoBean) {
         dInfo.setProvinceName(geoBean.getProvinceName());
         dInfo.setCityName(geoBean.getCityName());
         dInfo.setDistrictName(geoBean.getAreaName());
@@ -210,18 +210,18 @@ public class QueryFromTaosService {
         BeanWrapper src = new BeanWrapperImpl(source);
         PropertyDescriptor[] pds = src.getPropertyDescriptors();
 
-        Set<String> emptyNames = new HashSet<>();
+        Set<String> valueNames = new HashSet<>();
         for (PropertyDescriptor pd : pds) {
             Object srcValue = src.getPropertyValue(pd.getName());
             if (null != srcValue) {
-                emptyNames.add(pd.getName());
+                valueNames.add(pd.getName());
             }
         }
-        emptyNames.add("jobArea");
-        emptyNames.add("jobTime");
+        valueNames.add("jobArea");
+        valueNames.add("jobTime");
 
-        String[] result = new String[emptyNames.size()];
-        return emptyNames.toArray(result);
+        String[] result = new String[valueNames.size()];
+        return valueNames.toArray(result);
     }
 
     public static void insertIntoMysql(ArrayList<VehicleRegionStatisticsInfo> list) {
