@@ -37,6 +37,7 @@ import uml.tech.bigdata.sdkredis.RedisSDK;
 import uml.tech.bigdata.sdkredis.ext.StringRedisTemplateExt;
 import uml.tech.bigdata.spark.SparkApp;
 import uml.tech.bigdata.spark.TDengineDialect;
+import uml.tech.bigdata.util.Constants;
 import uml.tech.bigdata.util.StandaloneRedis;
 
 @Component
@@ -109,15 +110,15 @@ public class Calculate {
                     Map<String, String> map = protocolSdk.parseProtocolString(line);
                     if (MapUtil.isNotEmpty(map)) {
                         String did = map.get("did");
-                        String gpsTime = map.get("3014");
+                        String gpsTime = map.get(Constants.GPS_TIME);
                         if (StrUtil.isNotBlank(did) && StrUtil.isNotBlank(gpsTime)) {
                             HashMap<String, String> newMap = Maps.newHashMap();
-                            newMap.put("3014", gpsTime);
-                            newMap.put("2602", map.get("2602"));
-                            newMap.put("2603", map.get("2603"));
-                            newMap.put("2601", map.get("2601"));
-                            newMap.put("4163", map.get("4163"));
-                            newMap.put("4592", map.get("4592"));
+                            newMap.put(Constants.GPS_TIME, gpsTime);
+                            newMap.put(Constants.GPS_LON, map.get(Constants.GPS_LON));
+                            newMap.put(Constants.GPS_LAT, map.get(Constants.GPS_LAT));
+                            newMap.put(Constants.GPS_STATUS, map.get(Constants.GPS_STATUS));
+                            newMap.put(Constants.ENGINE_WORK_TIME, map.get(Constants.ENGINE_WORK_TIME));
+                            newMap.put(Constants.RUN_TIME_NUM, map.get(Constants.RUN_TIME_NUM));
                             return new Tuple2<>(did, new String[]{JSONUtil.toJsonStr(newMap)});
                         }
                     }
@@ -137,10 +138,10 @@ public class Calculate {
                         String lastLat = null;
                         // Sorting compares the 3014 values as strings. This follows time order
                         // only when every value has the same fixed-width format.
-                        List<String> sortList = CollUtil.newArrayList(tup._2).stream().sorted(Comparator.comparing(o -> new JSONObject(o).getStr("3014"))).collect(Collectors.toList());
+                        List<String> sortList = CollUtil.newArrayList(tup._2).stream().sorted(Comparator.comparing(o -> new JSONObject(o).getStr(Constants.GPS_TIME))).collect(Collectors.toList());
                         for (String line : sortList) {
                             JSONObject jsonObject = new JSONObject(line);
-                            String runTime = jsonObject.getStr("4592");
+                            String runTime = jsonObject.getStr(Constants.RUN_TIME_NUM);
                             // Only positive readings count, so zero values never become the first
                             // or last reading.
                             if (StrUtil.isNotBlank(runTime) && NumberUtil.isNumber(runTime) && Double.parseDouble(runTime) > 0) {
@@ -150,7 +151,7 @@ public class Calculate {
                                 }
                             }
 
-                            String workTime = jsonObject.getStr("4163");
+                            String workTime = jsonObject.getStr(Constants.ENGINE_WORK_TIME);
                             if (StrUtil.isNotBlank(workTime) && Integer.parseInt(workTime) > 0) {
                                 lastWorkTime = workTime;
                                 if (firstWorkTime == null) {
@@ -158,9 +159,9 @@ public class Calculate {
                                 }
                             }
 
-                            String lon = jsonObject.getStr("2602");
-                            String lat = jsonObject.getStr("2603");
-                            String gpsStatus = jsonObject.getStr("2601");
+                            String lon = jsonObject.getStr(Constants.GPS_LON);
+                            String lat = jsonObject.getStr(Constants.GPS_LAT);
+                            String gpsStatus = jsonObject.getStr(Constants.GPS_STATUS);
 
                             // A position counts only when the GPS status is "0". The last such
                             // reading wins.
